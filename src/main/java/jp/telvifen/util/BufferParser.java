@@ -72,9 +72,8 @@ public class BufferParser {
 	public static boolean matchesAt(byte buf[], int scur, String s)
 	{
 		int ecur = scur + s.length();
-		// The comparison uses >=, so a match that ends exactly at the buffer's last byte is
-		// reported as false.
-		if (ecur >= buf.length) return false;
+		// A match may end exactly at the buffer's last byte.
+		if (ecur > buf.length) return false;
 		
 		for(int i=scur; i<ecur; i++)
 		{

@@ -23,7 +23,7 @@ public class BitmapUtil {
         int size;
         int maxSize;
         // The side that needs more shrinking (the smaller scale) sets the sample size.
-        if (scaleWidth > scaleHeight) {
+        if (scaleWidth < scaleHeight) {
             // 横の長さを基準とする
             size = (int) options.outWidth;
             maxSize = maxWidth;

@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         } else {
             // ウェブのRSSを読み込ませる
-            String url = RSS_URL_LIST[mRandom.nextInt(RSS_URL_LIST.length - 1)];
+            String url = RSS_URL_LIST[mRandom.nextInt(RSS_URL_LIST.length)];
             ReadRSS(url);
         }
     }
