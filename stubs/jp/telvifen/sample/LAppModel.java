@@ -1,5 +1,5 @@
 // Stand-in for the Live2D sample's model class (the Live2D renderer is not served by any
-// registry): plays no animation, only logs and remembers the last motion started.
+// registry): plays no animation, only logs and remembers the group of the last motion started.
 package jp.telvifen.sample;
 
 import android.util.Log;
@@ -8,12 +8,10 @@ public class LAppModel {
     private static final String TAG = "LAppModel";
 
     private String lastMotionGroup = null;
-    private int lastMotionNo = -1;
 
     public void startMotion(String group, int no, int priority) {
         Log.i(TAG, "startMotion group = " + group + ", no = " + no + ", priority = " + priority);
         lastMotionGroup = group;
-        lastMotionNo = no;
     }
 
     /**
@@ -21,12 +19,5 @@ public class LAppModel {
      */
     public String getLastMotionGroup() {
         return lastMotionGroup;
-    }
-
-    /**
-     * Returns the number of the last motion started, or -1 if none has been started.
-     */
-    public int getLastMotionNo() {
-        return lastMotionNo;
     }
 }
