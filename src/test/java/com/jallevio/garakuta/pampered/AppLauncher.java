@@ -6,12 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +41,11 @@ public class AppLauncher {
         shadowOf(start).receiveResult(introIntent, result, shadowOf(intro).getResultIntent());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        EditText edit = main.findViewById(R.id.edit_diary_text);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("input")))) {
-            edit.setText(line);
-            edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            shadowOf(Looper.getMainLooper()).idle();
+            ChatScreen.type(main, line);
         }
 
-        RecyclerView list = main.findViewById(R.id.list_message);
-        for (DataMessage message : ((AdapterMessage) list.getAdapter()).mDB) {
+        for (DataMessage message : ChatScreen.log(main)) {
             System.out.println(message.type + ": " + message.message);
         }
 
