@@ -25,4 +25,8 @@ public class LAppLive2DManager {
     public void onPause() {
         Log.v(TAG, "onPause");
     }
+
+    public void onResume() {
+        Log.v(TAG, "onResume");
+    }
 }

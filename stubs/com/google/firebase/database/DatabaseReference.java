@@ -23,6 +23,13 @@ public class DatabaseReference {
     }
 
     /**
+     * Removes a listener of this path, so that it is called no more.
+     */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
+    /**
      * Stores the value at this path as JSON and calls this path's listeners.
      */
     public void setValue(Object value) {

@@ -47,6 +47,13 @@ public class FirebaseDatabase {
         post(listener, new DataSnapshot(values.get(path)));
     }
 
+    void removeListener(String path, ValueEventListener listener) {
+        List<ValueEventListener> list = listeners.get(path);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     // Stores the JSON at the path and posts the new value to every listener on it.
     void setValue(String path, String json) {
         Log.v(TAG, "setValue path = " + path + ", value = " + json);

@@ -14,7 +14,7 @@ public class BitmapUtil {
         // 指定PATHをデコード
         BitmapFactory.decodeFile(path, options);
         // 最大サイズより小さい画像はそのまま読み込む
-        if (options.outWidth < maxWidth || options.outHeight < maxHeight) {
+        if (options.outWidth < maxWidth && options.outHeight < maxHeight) {
             return BitmapFactory.decodeFile(path);
         }
         // 縮小する割合を取得
@@ -72,9 +72,11 @@ public class BitmapUtil {
 
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, imgWidth,
                 imgHeight, matrix, false);
-        // The input bitmap is recycled, so callers must not use it after this call. If
-        // createBitmap returns the same instance, that result is recycled too.
-        bitmap.recycle();
+        // The input bitmap is recycled, so callers must not use it after this call, unless
+        // createBitmap returned the same instance.
+        if (resizedBitmap != bitmap) {
+            bitmap.recycle();
+        }
 
         return resizedBitmap;
     }

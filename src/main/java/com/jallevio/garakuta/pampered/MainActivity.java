@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.telvifen.sample.LAppLive2DManager;
 import jp.telvifen.sample.LAppView;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private LAppLive2DManager live2DMgr;
 
-    public static ArrayList<BaseResponder> mResponder = new ArrayList<>();
+    public static List<BaseResponder> mResponder = new CopyOnWriteArrayList<>();
 
     private static final Tokenizer mTokenizer = new Tokenizer.Builder().mode(TokenizerBase.Mode.NORMAL).build();
     private MaterialTheme mCurrentTheme;
@@ -275,6 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         Log.v(TAG, "onResume >>");
         super.onResume();
+        live2DMgr.onResume();
 
         // タイマ開始
         if (mBotTalkTimer == null) {
@@ -327,6 +329,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (mTTS != null) {
             mTTS.shutdown();
         }
+        mDbSisterPark.removeEventListener(mDbValueEventListener);
 
         Log.v(TAG, "onDestroy <<");
     }
@@ -732,7 +735,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     addBotMessage(respose);
                     if (mAdapter.mDB.size() > 0) {
-                        mAdapter.notifyItemInserted(mAdapter.mDB.size() - 1);
                         mListMessage.scrollToPosition(mAdapter.mDB.size() - 1);
                     }
                 }

@@ -265,6 +265,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 db.responceDao().deleteAll();
                 db.templateDAO().deleteAll();
                 db.keywordDao().deleteAll();
+                db.close();
             }
         };
         dialogQuestion.show(getSupportFragmentManager(), "dialogQuestion");

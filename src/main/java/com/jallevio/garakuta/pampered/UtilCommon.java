@@ -14,11 +14,10 @@ public class UtilCommon {
     public static Boolean CopyFileToAppDir(Context context, Uri srcUri, String dst)
     {
         Boolean ret = false;
-        try {
-            InputStream is = context.getContentResolver().openInputStream(srcUri);
-            // The destination is the files dir string joined directly to dst, so dst must start
-            // with a path separator.
-            OutputStream os = new FileOutputStream(context.getFilesDir() + dst);
+        // The destination is the files dir string joined directly to dst, so dst must start
+        // with a path separator. Both streams are closed whether or not the copy succeeds.
+        try (InputStream is = context.getContentResolver().openInputStream(srcUri);
+             OutputStream os = new FileOutputStream(context.getFilesDir() + dst)) {
             byte[] bytes = new byte[4096];
             while (true) {
                 int len = is.read(bytes);
@@ -27,11 +26,6 @@ public class UtilCommon {
                 }
                 os.write(bytes, 0, len);
             }
-
-            // Streams are closed only on success; if read or write throws, they stay open and
-            // false is returned.
-            is.close();
-            os.close();
 
             ret = true;
         }

@@ -205,6 +205,19 @@ public class MainActivityTest {
                     + "<item><title>ペンギンが空を飛んだ</title></item></channel></rss>");
         }
         chat.RSS_URL_LIST = new String[] {feed.toURI().toString()};
+        // The rows the adapter is told of, so that each reply is told once.
+        final int[] rows = {0};
+        ((RecyclerView) chat.findViewById(R.id.list_message)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
         Method tick = MainActivity.class.getDeclaredMethod("botTmerTask");
         tick.setAccessible(true);
 
@@ -223,6 +236,7 @@ public class MainActivityTest {
             if (log(chat).size() > size) {
                 replies++;
                 assertEquals(DataMessage.Type.bot, last(chat).type);
+                assertEquals(log(chat).size(), rows[0]);
             }
         }
         chat.mThreadRSS.join();
@@ -245,7 +259,8 @@ public class MainActivityTest {
 
     @Test
     public void repliesAreSharedWithThisUsersUidAndOnlyOthersMessagesShow() {
-        MainActivity chat = ChatScreen.open().get();
+        ActivityController<MainActivity> controller = ChatScreen.open();
+        MainActivity chat = controller.get();
         final ArrayList<DataMessage> room = new ArrayList<>();
         mRoom.addValueEventListener(new ValueEventListener() {
             @Override
@@ -275,6 +290,13 @@ public class MainActivityTest {
         mRoom.setValue(fromAnotherUser("となりの妹です"));
         idle();
         assertEquals("となりの妹です", last(chat).message);
+
+        // A closed chat takes no more room messages.
+        controller.pause().stop().destroy();
+        size = log(chat).size();
+        mRoom.setValue(fromAnotherUser("もう一人の妹です"));
+        idle();
+        assertEquals(size, log(chat).size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.jallevio.garakuta.pampered.ai.data.ConverterArrayString;
@@ -48,13 +49,17 @@ public class UtilTest {
     }
 
     @Test
-    public void resizeFitsTheBoxKeepingTheRatio() {
+    public void resizeFitsTheBoxKeepingTheRatio() throws Exception {
         Bitmap resized = BitmapUtil.resize(Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888), 120, 120);
         assertEquals(120, resized.getWidth());
         assertEquals(60, resized.getHeight());
 
         Bitmap small = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         assertSame(small, BitmapUtil.resize(small, 120, 120));
+
+        // A decoded image as wide as the box keeps a scale of 1, and the platform hands it back as is.
+        Bitmap fits = BitmapFactory.decodeFile(png(120, 60));
+        assertFalse(BitmapUtil.resize(fits, 120, 120).isRecycled());
     }
 
     @Test
