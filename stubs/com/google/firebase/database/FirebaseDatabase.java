@@ -47,6 +47,7 @@ public class FirebaseDatabase {
         post(listener, new DataSnapshot(values.get(path)));
     }
 
+    // Takes the listener off the path, so that no later value is posted to it.
     void removeListener(String path, ValueEventListener listener) {
         List<ValueEventListener> list = listeners.get(path);
         if (list != null) {
