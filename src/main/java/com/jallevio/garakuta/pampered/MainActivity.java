@@ -67,10 +67,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jp.telvifen.sample.LAppLive2DManager;
-import jp.telvifen.sample.LAppView;
-import jp.telvifen.utils.android.FileManager;
-import jp.telvifen.utils.android.SoundManager;
+import jp.live2d.sample.LAppLive2DManager;
+import jp.live2d.sample.LAppView;
+import jp.live2d.utils.android.FileManager;
+import jp.live2d.utils.android.SoundManager;
 
 /**
  * Chat screen for a Live2D character. User input gets a reply from one of several responders, the

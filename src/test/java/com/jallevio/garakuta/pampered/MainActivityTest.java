@@ -45,8 +45,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.telvifen.sample.LAppLive2DManager;
-import jp.telvifen.sample.LAppModel;
+import jp.live2d.sample.LAppLive2DManager;
+import jp.live2d.sample.LAppModel;
 
 /** Jobs 2 to 11 and 23: the chat screen. */
 @RunWith(RobolectricTestRunner.class)

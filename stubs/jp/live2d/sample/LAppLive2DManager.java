@@ -1,6 +1,6 @@
 // Stand-in for the Live2D sample's model manager (the Live2D renderer is not served by any
 // registry): holds one placeholder model and makes the view that draws the character's spot.
-package jp.telvifen.sample;
+package jp.live2d.sample;
 
 import android.app.Activity;
 import android.util.Log;

@@ -1,9 +1,9 @@
-package jp.telvifen.util;
+package jp.live2d.util;
 
 import java.util.ArrayList;
 
-import jp.telvifen.ModelContext;
-import jp.telvifen.param.ParamPivots;
+import jp.live2d.ModelContext;
+import jp.live2d.param.ParamPivots;
 
 /**
  * Blends values stored at the corners of a grid of parameter pivots. With len axes there are 2^len

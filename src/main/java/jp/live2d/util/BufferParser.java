@@ -1,4 +1,4 @@
-package jp.telvifen.util;
+package jp.live2d.util;
 
 /**
  * 数値以外の情報を残して正常に数値部分を浮動小数点型に変換するクラス

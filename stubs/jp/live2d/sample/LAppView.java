@@ -1,6 +1,6 @@
 // Stand-in for the Live2D sample's drawing view (the Live2D renderer is not served by any
 // registry): draws a plain placeholder figure where the character stands.
-package jp.telvifen.sample;
+package jp.live2d.sample;
 
 import android.content.Context;
 import android.graphics.Canvas;

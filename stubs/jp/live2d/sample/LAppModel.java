@@ -1,6 +1,6 @@
 // Stand-in for the Live2D sample's model class (the Live2D renderer is not served by any
 // registry): plays no animation, only logs and remembers the group of the last motion started.
-package jp.telvifen.sample;
+package jp.live2d.sample;
 
 import android.util.Log;
 

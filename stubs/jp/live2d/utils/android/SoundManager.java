@@ -1,6 +1,6 @@
 // Stand-in for the Live2D sample's sound helper (the Live2D renderer is not served by any
 // registry): plays nothing, only keeps the context until release.
-package jp.telvifen.utils.android;
+package jp.live2d.utils.android;
 
 import android.content.Context;
 

@@ -1,9 +1,9 @@
 // Stand-in for the Live2D parameter pivots (the Live2D renderer is not served by any registry):
 // holds each axis's current value and pivots, and finds the grid corners and t values that
 // Interpolation blends.
-package jp.telvifen.param;
+package jp.live2d.param;
 
-import jp.telvifen.ModelContext;
+import jp.live2d.ModelContext;
 
 public class ParamPivots {
     private final float[] values;

@@ -1,6 +1,6 @@
 // Stand-in for the Live2D model context (the Live2D renderer is not served by any registry): only
 // hands out the shared scratch arrays that Interpolation fills through ParamPivots.
-package jp.telvifen;
+package jp.live2d;
 
 public class ModelContext {
     // Up to 8 interpolating axes are supported: 2^8 = 256 corner indices and 8 t values.

@@ -1,4 +1,4 @@
-package jp.telvifen.util;
+package jp.live2d.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package jp.telvifen.util;
+package jp.live2d.util;
 
 import static org.junit.Assert.assertEquals;
 
@@ -6,8 +6,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-import jp.telvifen.ModelContext;
-import jp.telvifen.param.ParamPivots;
+import jp.live2d.ModelContext;
+import jp.live2d.param.ParamPivots;
 
 /**
  * Job 22: Interpolation over a pivot grid. A field that is linear along each axis is blended back

@@ -1,6 +1,6 @@
 // Stand-in for the Live2D sample's file helper (the Live2D renderer is not served by any
 // registry): only keeps the application context.
-package jp.telvifen.utils.android;
+package jp.live2d.utils.android;
 
 import android.content.Context;
 
