@@ -37,10 +37,10 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
      * be rebound before they draw again.
      */
     public void setChatIcon(Bitmap chatIcon){
-        Bitmap urg = mChatIcon;
+        Bitmap oldIcon = mChatIcon;
         mChatIcon = chatIcon;
-        if(urg != null){
-            urg.recycle();
+        if(oldIcon != null){
+            oldIcon.recycle();
         }
     }
 

@@ -42,7 +42,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private static final int CHOSE_FILE_CODE = 45585;
     private static final int CHOSE_TEXT_CODE = 45586;
 
-    private SwitchCompat m_isGPSlog;
+    private SwitchCompat m_useTTS;
     private SwitchCompat m_shareSister;
 
     private ConstraintLayout mLayoutProgress;
@@ -120,9 +120,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         preference_learning_text.setOnClickListener(this);
 
         // TTS設定
-        m_isGPSlog = (SwitchCompat)findViewById(R.id.switch_is_gpslog);
-        m_isGPSlog.setChecked(AppPreference.getUseTTS(this));
-        m_isGPSlog.setOnClickListener(this);
+        m_useTTS = (SwitchCompat)findViewById(R.id.switch_is_gpslog);
+        m_useTTS.setChecked(AppPreference.getUseTTS(this));
+        m_useTTS.setOnClickListener(this);
 
         // 妹と会話共有
         m_shareSister = (SwitchCompat)findViewById(R.id.switch_is_share_talk);
@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 break;
             }
             case R.id.switch_is_gpslog: {
-                onClick_isGPSLog();
+                onClick_UseTTS();
                 break;
             }
             case R.id.switch_is_share_talk: {
@@ -238,10 +238,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * GPS Logボタンが押された
+     * TTSスイッチが押された
      */
-    private void onClick_isGPSLog(){
-        AppPreference.setUseTTS(this, m_isGPSlog.isChecked());
+    private void onClick_UseTTS(){
+        AppPreference.setUseTTS(this, m_useTTS.isChecked());
     }
 
     private void onClick_ShareSister(){
