@@ -125,9 +125,9 @@ public class AdapterMessage extends RecyclerView.Adapter<AdapterMessage.ViewHold
             super(v);
             // Each layout has only some of these ids, so the fields that don't apply are null and
             // must be used only for the matching type.
-            image = (ImageView) v.findViewById(R.id.image);
-            image_stamp = (ImageView) v.findViewById(R.id.image_stamp);
-            message = (TextView) v.findViewById(R.id.message);
+            image = v.findViewById(R.id.image);
+            image_stamp = v.findViewById(R.id.image_stamp);
+            message = v.findViewById(R.id.message);
         }
     }
 }

@@ -25,11 +25,11 @@ public class BitmapUtil {
         // The side that needs more shrinking (the smaller scale) sets the sample size.
         if (scaleWidth < scaleHeight) {
             // 横の長さを基準とする
-            size = (int) options.outWidth;
+            size = options.outWidth;
             maxSize = maxWidth;
         } else {
             // 縦の長さを基準とする
-            size = (int) options.outHeight;
+            size = options.outHeight;
             maxSize = maxHeight;
         }
         int sampleSize = 1;

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -172,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mAdapter = new AdapterMessage(this);
         mAdapter.setDB(mDB);
         mListMessage.setAdapter(mAdapter);
-        ((FloatingActionButton)findViewById(R.id.button_setting)).setOnClickListener(this);
+        findViewById(R.id.button_setting).setOnClickListener(this);
 
         {
             // 再生成時に応答器が重複しないよう、前回分を破棄する
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mDbSisterPark.addValueEventListener(mDbValueEventListener);
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -266,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The view is inserted at index 0 so it sits behind the other children of the frame.
         LAppView view=live2DMgr.createView(this);
-        FrameLayout layout=(FrameLayout)findViewById(R.id.live2DLayout);
+        FrameLayout layout=findViewById(R.id.live2DLayout);
         layout.addView(view,0, new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT));

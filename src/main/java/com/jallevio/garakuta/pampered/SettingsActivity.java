@@ -88,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setTheme(mCurrentTheme.getThemeResId());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_home_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_home_toolbar);
         toolbar.setTitle(R.string.preference);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -96,43 +96,43 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             getSupportActionBar().setHomeButtonEnabled(true);
         }
         // テーマ変更
-        LinearLayout preference_theme = (LinearLayout) findViewById(R.id.preference_theme);
+        LinearLayout preference_theme = findViewById(R.id.preference_theme);
         preference_theme.setClickable(true);
         preference_theme.setOnClickListener(this);
 
         // ライセンス
-        LinearLayout information_license = (LinearLayout) findViewById(R.id.information_license);
+        LinearLayout information_license = findViewById(R.id.information_license);
         information_license.setClickable(true);
         information_license.setOnClickListener(this);
 
         // セッティング
-        final LinearLayout preference_chat_icon = (LinearLayout) findViewById(R.id.preference_chat_icon);
+        final LinearLayout preference_chat_icon = findViewById(R.id.preference_chat_icon);
         preference_chat_icon.setClickable(true);
         preference_chat_icon.setOnClickListener(this);
 
         // セッティング
-        final LinearLayout preference_init_db = (LinearLayout) findViewById(R.id.preference_init_db);
+        final LinearLayout preference_init_db = findViewById(R.id.preference_init_db);
         preference_init_db.setClickable(true);
         preference_init_db.setOnClickListener(this);
 
-        final LinearLayout preference_learning_text = (LinearLayout) findViewById(R.id.preference_learning_text);
+        final LinearLayout preference_learning_text = findViewById(R.id.preference_learning_text);
         preference_learning_text.setClickable(true);
         preference_learning_text.setOnClickListener(this);
 
         // TTS設定
-        m_useTTS = (SwitchCompat)findViewById(R.id.switch_is_gpslog);
+        m_useTTS = findViewById(R.id.switch_is_gpslog);
         m_useTTS.setChecked(AppPreference.getUseTTS(this));
         m_useTTS.setOnClickListener(this);
 
         // 妹と会話共有
-        m_shareSister = (SwitchCompat)findViewById(R.id.switch_is_share_talk);
+        m_shareSister = findViewById(R.id.switch_is_share_talk);
         m_shareSister.setChecked(AppPreference.getIsShareTalk(this));
         m_shareSister.setOnClickListener(this);
 
         // プログレスバー
-        mLayoutProgress = (ConstraintLayout) findViewById(R.id.layout_progress);
+        mLayoutProgress = findViewById(R.id.layout_progress);
 
-        final TextView textView = (TextView) findViewById(R.id.textview_theme);
+        final TextView textView = findViewById(R.id.textview_theme);
         textView.setText(this.getResources().getString(mCurrentTheme.getNameResId()));
 
         showProgress(false);
