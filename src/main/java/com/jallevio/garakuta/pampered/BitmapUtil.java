@@ -47,8 +47,7 @@ public class BitmapUtil {
         // RGB_565 drops alpha and halves memory compared with ARGB_8888.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         // 指定PATHをデコード
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static Bitmap resize(Bitmap bitmap, int resizeWidth, int resizeHeight) {

@@ -181,8 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // fields for direct use elsewhere.
             mMarkovResponder = new ResponderMarkov(getApplicationContext(), "markov", mTokenizer);
             mResponder.add(mMarkovResponder);
-            BaseResponder temp = new ResponderTemplate(getApplicationContext(), "template", mTokenizer);
-            mResponder.add(temp);
+            mResponder.add(new ResponderTemplate(getApplicationContext(), "template", mTokenizer));
             mDictionaryResponder = new ResponderDictionary(getApplicationContext(), "dictionary", mTokenizer);
             mResponder.add(mDictionaryResponder);
             mRandomResponder = new ResponderRandom(getApplicationContext(), "random", mTokenizer);
@@ -343,8 +342,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int ID = view.getId();
-        if (ID == R.id.button_setting) {
+        if (view.getId() == R.id.button_setting) {
             onClick_buttonSetting();
         }
     }
