@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // 自分のアイコンをロード
-        File file = new File(getFilesDir(), "images/chat_icon");
+        File file = new File(getFilesDir(), AppPreference.IMAGES_DIRECTORY + "/" + AppPreference.IMAGES_FILE);
         if (file.exists()) {
             // The icon is decoded at 120x120. If decoding fails, the adapter keeps its current
             // icon.
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         // 「何それ？」が返ってきた場合はランダム応答に差し替える
-        if (respose.equals("何それ？")) {
+        if (respose.equals(BaseResponder.DEFALUT_RESPONSE)) {
             respose = mRandomResponder.response(msg);
         }
 
