@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 21: BufferParser. */
+/** BufferParser. */
 public class BufferParserTest {
     private static byte[] bytes(String s) {
         return s.getBytes(StandardCharsets.US_ASCII);

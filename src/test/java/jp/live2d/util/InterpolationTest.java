@@ -10,7 +10,7 @@ import jp.live2d.ModelContext;
 import jp.live2d.param.ParamPivots;
 
 /**
- * Job 22: Interpolation over a pivot grid. A field that is linear along each axis is blended back
+ * Interpolation over a pivot grid. A field that is linear along each axis is blended back
  * exactly, so every unrolled case (1 to 4 axes between pivots) and the general one can be checked
  * against the field itself.
  */

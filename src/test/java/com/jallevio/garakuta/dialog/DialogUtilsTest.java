@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: DialogUtils.showDialogFragment and DialogQuestion. */
+/** DialogUtils.showDialogFragment and DialogQuestion. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilsTest {
     @Test

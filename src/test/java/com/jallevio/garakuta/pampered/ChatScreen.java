@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Drives the chat screen in tests: opens it with the built-in learning already done and its
- * self-talk timer stopped (job 6's test runs the timer's task itself), types into it and reads its
+ * self-talk timer stopped (the timer's test runs its task itself), types into it and reads its
  * log.
  */
 class ChatScreen {

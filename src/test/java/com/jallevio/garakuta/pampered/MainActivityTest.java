@@ -48,7 +48,7 @@ import java.util.List;
 import jp.live2d.sample.LAppLive2DManager;
 import jp.live2d.sample.LAppModel;
 
-/** Jobs 2 to 11 and 23: the chat screen. */
+/** The chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final DatabaseReference mRoom = FirebaseDatabase.getInstance().getReference("sister_park");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 1: the first start shows the intro; later starts go straight to the chat. */
+/** The first start shows the intro; later starts go straight to the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private StartActivity start() {

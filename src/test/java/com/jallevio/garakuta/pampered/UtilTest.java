@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 20: BitmapUtil, UtilCommon and ConverterArrayString on real input. */
+/** BitmapUtil, UtilCommon and ConverterArrayString on real input. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private final Context mContext = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Job 19: the responders and AnalyzeEmotion over dialogue.db, built as MainActivity builds them. */
+/** The responders and AnalyzeEmotion over dialogue.db, built as MainActivity builds them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponderTest {
     private static final Tokenizer TOKENIZER = new Tokenizer.Builder().mode(TokenizerBase.Mode.NORMAL).build();
